@@ -245,10 +245,10 @@ public class Res_data extends Resource {
 					}
 				}
 				if (dataChunk.length() > 0)	{
-					// Pads a partial last line with three spaces per missing byte so the ASCII
-					// column still lines up.
+					// Pads a partial last line with three spaces per missing byte, and the group
+					// space where a group of four starts, so the ASCII column still lines up.
 					while ((j % 16) != 0) {
-						if (((j-1) % 4) == 0)
+						if ((j % 4) == 0)
 							out.print(" ");
 						out.print("   ");
 						j++;
