@@ -260,4 +260,20 @@ public class PrcFileTest {
 		}
 		assertEquals(Arrays.asList("header.prc", "sample.prc", "table.prc"), Arrays.asList(tmp.getRoot().list()).stream().sorted().toList());
 	}
+
+	@Test
+	public void escapesAndWrapsStringsAndMarksMalformedResources() throws Exception {
+		File prc = write("rules.prc", Prc.file(
+			"tSTR", 7, new Prc().s("Say \"hi\" \u00e9\nthen a sentence that runs well past the sixty characters of one line").bytes(),
+			"tFRM", 1000, new Prc().at(56).w(0, 0, 0, 1).at(68).b(8, 0).l(500).bytes(),
+			"data", 1, new Prc().l(20).l(0).b(0x05).bytes()));
+		assertEquals(0, PrcFile.run(new String[] { "-path", tmp.getRoot().getPath(), prc.getPath() }));
+		assertEquals("STRING ID 7     \"Say \\\"hi\\\" \\351\\n\"\\\n"
+			+ "                \"then a sentence that runs well past the sixty characters of \"\\\n"
+			+ "                \"one line\"\n\n"
+			+ "FORM ID 1000 AT (0 0 0 0)\ndalrefen: Malformed Form resource\n",
+			read(new File(tmp.getRoot(), "rules.rcp")));
+		assertEquals("// [dalrefen: Malformed data segment in PRC file at offset 264]\n",
+			read(new File(tmp.getRoot(), "data0001.txt")));
+	}
 }
