@@ -118,7 +118,7 @@ public class PrcFileTest {
 		return out;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void writesTheRcpScript() throws Exception {
 		File out = runSample();
 		assertEquals("Malformed resource Tbmp 1101: illegal bitmap dimensions\n", stdout.toString());
@@ -154,6 +154,12 @@ public class PrcFileTest {
 			+ "BITMAP ID 1100 \"[Tbmp044c.bin]\" \n\n"
 			+ "BITMAP ID 1102 \"[Tbmp044e.bin]\" COMPRESS\n\n",
 			read(new File(out, "sample.rcp")));
+
+		// Two popups of one list: the run ends, and one of them stands just before the list.
+		File shared = write("shared.prc", Prc.file("tFRM", 1000, form(1000, 0, 0, 10, new Prc().w(1, 3), 10, new Prc().w(2, 3),
+			2, new Prc().w(3, 50, 40, 40, 22).w(0x4000).l(0).w(0).l(0).b(0).at(32))));
+		assertEquals(0, PrcFile.run(new String[] { "-path", tmp.getRoot().getPath(), shared.getPath() }));
+		assertTrue(read(new File(tmp.getRoot(), "shared.rcp")).contains("POPUPLIST   ID 2 3\n        POPUPLIST   ID 1 3\n        LIST "));
 	}
 
 	@Test

@@ -207,7 +207,8 @@ public class Res_tFRM extends Resource {
 		}
 
 		// Each popup is moved to sit directly before the object whose id equals its listid; a
-		// popup whose list is not found stays where it is.
+		// popup whose list is not found, or already has another popup of that list directly
+		// before it, stays where it is.
 		for(int popIndex = 0; popIndex < formObjects.size(); popIndex++) {
 			if(formObjects.elementAt(popIndex) instanceof FormPopup) {
 				FormPopup popup = (FormPopup) formObjects.elementAt(popIndex);
@@ -216,7 +217,9 @@ public class Res_tFRM extends Resource {
 
 				while(listIndex < formObjects.size() && ((FormObject) formObjects.elementAt(listIndex)).id != listid) listIndex++;
 
-				if(listIndex < formObjects.size() && popIndex != listIndex - 1) {
+				if(listIndex < formObjects.size() && popIndex != listIndex - 1
+						&& !(listIndex > 0 && formObjects.elementAt(listIndex - 1) instanceof FormPopup
+						&& ((FormPopup) formObjects.elementAt(listIndex - 1)).listid == listid)) {
 
 					formObjects.removeElementAt(popIndex);
 
