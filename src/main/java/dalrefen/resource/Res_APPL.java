@@ -17,7 +17,7 @@ public class Res_APPL extends Resource {
         super("APPL", id, record, offset, size);
 
         rcpitem = true;
-        order = 1;
+        order = Resource.APPLICATION;
 
         // The application type is exactly four bytes, each read as a char 0..255. It is not a
         // null-terminated string.

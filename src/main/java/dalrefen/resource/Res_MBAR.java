@@ -28,7 +28,7 @@ public class Res_MBAR extends Resource {
         super("MBAR", id, record, offset, size);
 
         rcpitem = true;
-        order = 10;
+        order = Resource.MENU;
 
         try {
             // Header fields start at offset 16; the first 16 bytes are skipped.

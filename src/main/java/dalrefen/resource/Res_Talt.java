@@ -24,7 +24,7 @@ public class Res_Talt extends Resource {
         super("Talt", id, record, offset, size);
 
         rcpitem = true;
-        order = 10;
+        order = Resource.ALERT;
 
         // Fields are read in record order as big-endian words, followed by the strings.
         try {

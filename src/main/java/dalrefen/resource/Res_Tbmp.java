@@ -20,7 +20,7 @@ public class Res_Tbmp extends Resource {
         super("Tbmp", id, record, offset, size);
 
         rcpitem = true;
-        order = 12;
+        order = Resource.BITMAP;
 
         // The bitmap is parsed once here. saveRCP only writes it out.
         bitmap = new PilotBitmap(resource);

@@ -25,7 +25,7 @@ public class Res_data extends Resource {
 
         rcpitem = false;
         dumpitem = true;
-        order = 95;
+        order = Resource.DATA;
 
 	    int       resDataLength;
         int       tmpDataCount;

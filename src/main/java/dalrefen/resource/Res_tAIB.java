@@ -20,7 +20,7 @@ public class Res_tAIB extends Resource {
         super("tAIB", id, record, offset, size);
 
         rcpitem = true;
-        order = 3;
+        order = Resource.APPLICATIONICON;
 
         // The bitmap is parsed once here. saveRCP only writes it out.
         bitmap = new PilotBitmap(resource);

@@ -17,7 +17,7 @@ public class Res_tAIN extends Resource {
         super("tAIN", id, record, offset, size);
 
         rcpitem = true;
-        order = 2;
+        order = Resource.APPLICATIONICONNAME;
 
         try {
             // Reads up to the first zero byte, without escapes. A missing terminator throws, and

@@ -35,7 +35,7 @@ public class BmpConverter implements Converter, BmpConstants
     writeLEDWord(0,header,BMP_bfReserved);
     writeLEDWord(dataoffset,header,BMP_bfOffBits);
 
-    writeLEDWord(40,infoheader,BMP_biSize);
+    writeLEDWord(BMP_INFOHEADERSIZE,infoheader,BMP_biSize);
     writeLEDWord(x,infoheader,BMP_biWidth);
     writeLEDWord(y,infoheader,BMP_biHeight);
     writeLEWord(1,infoheader,BMP_biPlanes);

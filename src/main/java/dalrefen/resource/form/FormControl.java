@@ -64,13 +64,13 @@ public class FormControl extends FormObject
     else if (all) out.write("RIGHTANCHOR ");
     if (style==BUTTON || style==REPEATBUTTON)
       {
-        // Case 0 is F_NONE; F_RECT and other values write a marker but still return true.
+        // F_RECT and other values write a marker but still return true.
         switch (frame)
           {
             case F_STANDARD:
               if (all) out.write("FRAME ");
               break;
-            case 0:
+            case F_NONE:
               out.write("NOFRAME ");
               break;
             case F_BOLD:
