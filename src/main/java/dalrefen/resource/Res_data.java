@@ -233,8 +233,8 @@ public class Res_data extends Resource {
 						Integer.toHexString(data[i][j] & 0xFF));
 
 					// Printable ASCII is shown as is, and every other byte as a dot.
-					if (((int)data[i][j] & 0xFF) >= 32 &&
-					    ((int)data[i][j] & 0xFF) < 128) {
+					if ((data[i][j] & 0xFF) >= 32 &&
+					    (data[i][j] & 0xFF) < 128) {
 						dataChunk += new Character((char) (data[i][j] & 0xFF));
 					} else
 						dataChunk += '.';

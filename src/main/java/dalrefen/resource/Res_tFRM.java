@@ -212,7 +212,7 @@ public class Res_tFRM extends Resource {
 		for(int popIndex = 0; popIndex < formObjects.size(); popIndex++) {
 			if(formObjects.elementAt(popIndex) instanceof FormPopup) {
 				FormPopup popup = (FormPopup) formObjects.elementAt(popIndex);
-				int listid = ((FormPopup) formObjects.elementAt(popIndex)).listid;
+				int listid = popup.listid;
 				int listIndex = 0;
 
 				while(listIndex < formObjects.size() && ((FormObject) formObjects.elementAt(listIndex)).id != listid) listIndex++;

@@ -18,9 +18,9 @@ public class PilotBitmap
   {
     // The header holds width, height, bytes per row and a flags word whose top bit marks
     // compression.
-    x=(int)res.getNextWord();
-    y=(int)res.getNextWord();
-    bytes_per_row=(int)res.getNextWord();
+    x=res.getNextWord();
+    y=res.getNextWord();
+    bytes_per_row=res.getNextWord();
     if ((res.getNextWord()& 0x8000)==0) compressed=false;
     else compressed=true;
     // Rows too narrow for x bits are rejected, e.g. x of 20 needs at least 3 bytes per row; long

@@ -115,9 +115,9 @@ public class FormControl extends FormObject
     // The low three bits hold the frame style.
     frame=a&7;
     bytes.getNextByte();
-    style=(int) bytes.getNextByte();
-    font=(int) bytes.getNextByte();
-    group=(int) bytes.getNextByte();
+    style=bytes.getNextByte();
+    font=bytes.getNextByte();
+    group=bytes.getNextByte();
     bytes.getNextByte();
     // The label is read last, after one skipped byte.
     label=bytes.getNextString(true);

@@ -89,7 +89,7 @@ public class FormField extends FormObject
     bytes.setPtr(ptr+28);
     maxchars=bytes.getNextWord();
     bytes.setPtr(ptr+38);
-    font=(int) bytes.getNextByte();
+    font=bytes.getNextByte();
   }
 
 }

@@ -44,7 +44,7 @@ public class FormLabel extends FormObject
     if ((bytes.getNextByte()&0x80)==0) usable=false;
     else usable=true;
     bytes.getNextByte();
-    font=(int) bytes.getNextByte();
+    font=bytes.getNextByte();
     bytes.getNextByte();
     bytes.getNextLong();
     label=bytes.getNextString(true);

@@ -58,13 +58,13 @@ public class FormList extends FormObject
     if ((a&0x4000)==0) disabled=true;
     else disabled=false;
     bytes.getNextLong();
-    numitems=(int) bytes.getNextWord();
+    numitems=bytes.getNextWord();
     bytes.getNextLong();
-    font=(int) bytes.getNextByte();
+    font=bytes.getNextByte();
     // The list object is followed by one 4-byte item pointer per item.
     // The pointers are skipped; the items are read as consecutive
     // NULL terminated strings after them.
-    bytes.setPtr((int) (ptr+SIZELISTOBJECT+numitems*4));
+    bytes.setPtr(ptr+SIZELISTOBJECT+numitems*4);
     item=new String[numitems];
     for (a=0; a<numitems; a++)
       {
