@@ -345,9 +345,9 @@ public class Res_tFRM extends Resource {
 				// + 2 * 6 = 80.
 				resource.setPtr(SIZEFORMHEADER + i * SIZEFORMOBJPTR);
 				objType = resource.getNextByte();
-				// This byte is read only to advance the pointer; the long that follows replaces it
-				// as the object's position.
-				resPos = resource.getNextByte();
+				// This byte is read only to advance the pointer; the long that follows is the
+				// object's position.
+				resource.getNextByte();
 				resPos = resource.getNextLong();
 
 				switch(objType) {

@@ -23,9 +23,7 @@ public class Sorter {
 	  // Any pair that is not strictly less gets swapped, so elements that compare equal also
 	  // change places.
 	  if(ok) break; else
-	    if(!ok) {
-	      swap(list, j, j+h);
-	    }
+	    swap(list, j, j+h);
 	  j-=h;
 	}
       }

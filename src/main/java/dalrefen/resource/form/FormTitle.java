@@ -17,11 +17,11 @@ public class FormTitle extends FormObject  {
   public FormTitle (ResByte rb, int startPos) throws ArrayIndexOutOfBoundsException {
 
     rb.setPtr(startPos);
-    x = rb.getNextWord();
-    y = rb.getNextWord();
+    rb.getNextWord();
+    rb.getNextWord();
     w = rb.getNextWord();
     h = rb.getNextWord();
-    // The position words are read only to advance the pointer, then x and y are set to -1.
+    // The position words are read only to advance the pointer; x and y are set to -1.
     x = -1;
     y = -1;
 
