@@ -16,13 +16,13 @@ public class ResourceComparer implements Comparer {
     // non-resource arguments throw.
     if(a instanceof Resource &&
        b instanceof Resource) {
-      Resource formA = (Resource)a;
-      Resource formB = (Resource)b;
+      Resource resA = (Resource)a;
+      Resource resB = (Resource)b;
 
-      if(formA.order<formB.order)
+      if(resA.order<resB.order)
 	return true;
-      if(formA.order == formB.order)
-	if(formA.id < formB.id)
+      if(resA.order == resB.order)
+	if(resA.id < resB.id)
 	  return true;
       return false;
     } else
@@ -35,13 +35,13 @@ public class ResourceComparer implements Comparer {
   public boolean isGreaterThan(Object a, Object b) throws Exception {
     if(a instanceof Resource &&
        b instanceof Resource) {
-      Resource formA = (Resource)a;
-      Resource formB = (Resource)b;
+      Resource resA = (Resource)a;
+      Resource resB = (Resource)b;
 
-      if(formA.order>formB.order)
+      if(resA.order>resB.order)
 	return true;
-      if(formA.order == formB.order)
-	if(formA.id > formB.id)
+      if(resA.order == resB.order)
+	if(resA.id > resB.id)
 	  return true;
       return false;
     } else

@@ -27,12 +27,12 @@ public abstract class FormObject
   public FormObject()
   {
     // Keys are case sensitive, so "all" and "ALL" set different flags.
-    Hashtable h=PrcFile.sharedInstance().getOptions();
-    if (h.containsKey("all")) all=true;
+    Hashtable options=PrcFile.sharedInstance().getOptions();
+    if (options.containsKey("all")) all=true;
     else all=false;
-    if (h.containsKey("ALL")) unsupported=true;
+    if (options.containsKey("ALL")) unsupported=true;
     else unsupported=false;
-    if (h.containsKey("verbose")) verbose=true;
+    if (options.containsKey("verbose")) verbose=true;
     else verbose=false;
   }
 
