@@ -273,22 +273,22 @@ public class Res_tFRM extends Resource {
 		try {
 			resource.setPtr(8);
 			// First attribute byte: 0x20 sets modal, 0x02 sets dialog.
-			int tmp = resource.getNextByte();
-			if((tmp & 0x0020) == 0) {
+			int attributes = resource.getNextByte();
+			if((attributes & 0x0020) == 0) {
 				modal = false;
 			}
 			else {
 				modal = true;
 			}
 
-			if((tmp & 0x0002) == 0) {
+			if((attributes & 0x0002) == 0) {
 				dialog = false;
 			}
 			else {
 				dialog = true;
 			}
 
-			tmp = resource.getNextByte();
+			resource.getNextByte();
 			x = resource.getNextWord();
 			y = resource.getNextWord();
 			w = resource.getNextWord();
@@ -307,15 +307,15 @@ public class Res_tFRM extends Resource {
 			}
 
 			// 0x80 sets usable, 0x08 sets savebehind.
-			tmp = resource.getNextByte();
-			if((tmp & 0x0080) == 0) {
+			attributes = resource.getNextByte();
+			if((attributes & 0x0080) == 0) {
 				usable = false;
 			}
 			else {
 				usable = true;
 			}
 
-			if((tmp & 0x0008) == 0) {
+			if((attributes & 0x0008) == 0) {
 				savebehind = false;
 			}
 			else {
